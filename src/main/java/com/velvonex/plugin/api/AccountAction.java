@@ -243,6 +243,7 @@ public class AccountAction extends BaseAction implements UserActionListener {
      */
     private void loginSuccess(User user) {
         mLoginUser = user;
+        UserDao.getInstance().saveUser(user);
         // 小游戏不显示自动登录提示
         if (!isSmallGame) {
             showAutoLoginTip(user);

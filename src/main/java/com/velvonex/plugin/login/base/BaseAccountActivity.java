@@ -130,9 +130,9 @@ public abstract class BaseAccountActivity extends BaseActivity {
             public void onFinished(ResponseResult<String> responseResult) {
                 hideMyDialog();
                 int statusCode = responseResult.getStatusCode();
-                // Status 11 is the success path. The saved flag marks the account login page as
-                // the last one used.
-                if (statusCode == 11) {
+                // Status 11 (account) or 15 (phone) is the success path. The saved flag marks the
+                // account login page as the last one used.
+                if (statusCode == 11 || statusCode == 15) {
                     user.setAuthorizeCode(responseResult.getData());
                     user.setRegister(false);
                     action.handlerResult(statusCode, user);

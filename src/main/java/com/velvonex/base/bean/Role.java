@@ -1,0 +1,3 @@
+package com.velvonex.base.bean;
+public class Role {
+}

@@ -1,0 +1,32 @@
+package com.velvonex.base.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+public class ActionBus {
+    private static final ActionBus instance = new ActionBus();
+    private final Map<String, OnActionCallBack> mActions = new HashMap<>();
+
+    public interface OnActionCallBack {
+        void onEvent();
+    }
+
+    public static ActionBus getInstance() {
+        return instance;
+    }
+
+    public synchronized void add(final String action, OnActionCallBack callBack) {
+        mActions.put(action, callBack);
+        ThreadPoolUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                OnActionCallBack pending;
+                synchronized (ActionBus.this) {
+                    pending = mActions.remove(action);
+                }
+                if (pending != null) {
+                    pending.onEvent();
+                }
+            }
+        });
+    }
+}

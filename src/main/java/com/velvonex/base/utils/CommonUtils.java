@@ -1,0 +1,12 @@
+package com.velvonex.base.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+public class CommonUtils {
+    public static void copyToClipboard(String text) {
+        ClipboardManager manager = (ClipboardManager) ContextUtil.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+}

@@ -1,0 +1,27 @@
+package com.velvonex.core.permission;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.velvonex.sdk.mkt.R;
+public class PermissionsTipsDialog extends Dialog {
+
+    public PermissionsTipsDialog(final Context context) {
+        super(context);
+        setContentView(R.layout.jh_permissions_tips);
+        setCancelable(false);
+        findViewById(R.id.jh_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                PermissionsAction.getInstance().onPermissionsTipsConfirm(context);
+            }
+        });
+    }
+
+    public void setUrl(String url) {
+        ((WebView) findViewById(R.id.jh_tips_web)).loadUrl(url);
+    }
+}

@@ -1,0 +1,59 @@
+package com.velvonex.plugin.api;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.carrier.auth.CarrierAuth;
+import com.velvonex.base.bean.User;
+import com.velvonex.base.callback.PermissionListener;
+import com.velvonex.base.network.HttpCallBack;
+import com.velvonex.base.network.HttpHelperUtils;
+import com.velvonex.base.network.ResponseResult;
+import com.velvonex.plugin.login.base.BaseAction;
+import com.velvonex.plugin.login.ui.LoginIndexActivity;
+
+import java.util.List;
+public class OneKeyLoginAction extends BaseAction {
+    private static OneKeyLoginAction instance;
+
+    public static OneKeyLoginAction getInstance() {
+        if (instance == null) {
+            instance = new OneKeyLoginAction();
+        }
+        return instance;
+    }
+
+    public void openLoginAuth(final Context context) {
+        requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
+            @Override
+            public void onGranted() {
+                String token = CarrierAuth.getToken(context);
+                if (token == null) {
+                    openLoginIndex(context);
+                    return;
+                }
+                HttpHelperUtils.oneKeyLogin(token, new HttpCallBack<User>() {
+                    @Override
+                    public void onFinished(ResponseResult<User> result) {
+                        User user = result.getData();
+                        AccountAction.getInstance().handlerResult(result.getStatusCode(), user == null ? new User() : user);
+                    }
+                });
+            }
+
+            @Override
+            public void onDenied(List<String> deniedPermissions) {
+                openLoginIndex(context);
+            }
+        });
+    }
+
+    private void openLoginIndex(Context context) {
+        Intent intent = new Intent(context, LoginIndexActivity.class);
+        intent.putExtra("action_params", new Bundle());
+        context.startActivity(intent);
+    }
+}
