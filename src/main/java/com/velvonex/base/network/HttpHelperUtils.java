@@ -59,39 +59,31 @@ public class HttpHelperUtils {
 
     private static <T> void post(final String path, final Type dataType, final HttpCallBack<T> callBack, final String... fields) {
         final String url = MetaInfo.getServerUrl() + path;
-        ThreadPoolUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                ResponseResult<T> result;
-                int responseCode = 0;
-                try {
-                    StringBuilder body = new StringBuilder();
-                    for (int i = 0; i < fields.length; i += 2) {
-                        if (fields[i + 1] != null) {
-                            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-                        }
+        ThreadPoolUtil.execute(() -> {
+            ResponseResult<T> result;
+            int responseCode = 0;
+            try {
+                StringBuilder body = new StringBuilder();
+                for (int i = 0; i < fields.length; i += 2) {
+                    if (fields[i + 1] != null) {
+                        body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
                     }
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-                    connection.setDoOutput(true);
-                    connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
-                    responseCode = connection.getResponseCode();
-                    String reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-                    result = GSON.fromJson(reply, TypeToken.getParameterized(ResponseResult.class, dataType).getType());
-                    result.responseCode = responseCode;
-                } catch (Exception e) {
-                    Log.d(path + " failed: " + e);
-                    result = new ResponseResult<>("网络连接失败，请稍后重试", e instanceof SocketTimeoutException ? 408 : responseCode);
                 }
-                final ResponseResult<T> finalResult = result;
-                ThreadPoolUtil.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onFinished(finalResult);
-                    }
-                });
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
+                responseCode = connection.getResponseCode();
+                String reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+                result = GSON.fromJson(reply, TypeToken.getParameterized(ResponseResult.class, dataType).getType());
+                result.responseCode = responseCode;
+            } catch (Exception e) {
+                Log.d(path + " failed: " + e);
+                result = new ResponseResult<>("网络连接失败，请稍后重试", e instanceof SocketTimeoutException ? 408 : responseCode);
             }
+            final ResponseResult<T> finalResult = result;
+            ThreadPoolUtil.runOnUiThread(() -> callBack.onFinished(finalResult));
         });
     }
 }

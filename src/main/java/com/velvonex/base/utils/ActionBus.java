@@ -16,16 +16,13 @@ public class ActionBus {
 
     public synchronized void add(final String action, OnActionCallBack callBack) {
         mActions.put(action, callBack);
-        ThreadPoolUtil.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                OnActionCallBack pending;
-                synchronized (ActionBus.this) {
-                    pending = mActions.remove(action);
-                }
-                if (pending != null) {
-                    pending.onEvent();
-                }
+        ThreadPoolUtil.runOnUiThread(() -> {
+            OnActionCallBack pending;
+            synchronized (ActionBus.this) {
+                pending = mActions.remove(action);
+            }
+            if (pending != null) {
+                pending.onEvent();
             }
         });
     }

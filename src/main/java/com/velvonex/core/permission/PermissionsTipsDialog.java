@@ -2,7 +2,6 @@ package com.velvonex.core.permission;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.velvonex.sdk.mkt.R;
@@ -12,12 +11,9 @@ public class PermissionsTipsDialog extends Dialog {
         super(context);
         setContentView(R.layout.jh_permissions_tips);
         setCancelable(false);
-        findViewById(R.id.jh_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                PermissionsAction.getInstance().onPermissionsTipsConfirm(context);
-            }
+        findViewById(R.id.jh_confirm).setOnClickListener(v -> {
+            dismiss();
+            PermissionsAction.getInstance().onPermissionsTipsConfirm(context);
         });
     }
 

@@ -9,9 +9,7 @@ import android.os.Bundle;
 import com.carrier.auth.CarrierAuth;
 import com.velvonex.base.bean.User;
 import com.velvonex.base.callback.PermissionListener;
-import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.base.network.ResponseResult;
 import com.velvonex.plugin.login.base.BaseAction;
 import com.velvonex.plugin.login.ui.LoginIndexActivity;
 
@@ -35,12 +33,9 @@ public class OneKeyLoginAction extends BaseAction {
                     openLoginIndex(context);
                     return;
                 }
-                HttpHelperUtils.oneKeyLogin(token, new HttpCallBack<User>() {
-                    @Override
-                    public void onFinished(ResponseResult<User> result) {
-                        User user = result.getData();
-                        AccountAction.getInstance().handlerResult(result.getStatusCode(), user == null ? new User() : user);
-                    }
+                HttpHelperUtils.oneKeyLogin(token, result -> {
+                    User user = result.getData();
+                    AccountAction.getInstance().handlerResult(result.getStatusCode(), user == null ? new User() : user);
                 });
             }
 

@@ -6,9 +6,7 @@ import android.content.Intent;
 
 import com.velvonex.base.bean.ConfigInfo;
 import com.velvonex.base.bean.Role;
-import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.base.network.ResponseResult;
 import com.velvonex.base.utils.ContextUtil;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.core.permission.PermissionsAction;
@@ -18,18 +16,15 @@ public class PluginApi {
     public static void init(final Activity activity, final PermissionsAction.OnPermissionsCallback callback) {
         ContextUtil.init(activity);
         AccountAction.getInstance().setGameContext(activity);
-        HttpHelperUtils.init(new HttpCallBack<ConfigInfo>() {
-            @Override
-            public void onFinished(ResponseResult<ConfigInfo> result) {
-                ConfigInfo configInfo = result.getData();
-                if (configInfo != null) {
-                    SharedPreferencesHelper.save(configInfo.getSwitchInfo());
-                    SharedPreferencesHelper.save(configInfo.getUrlInfo());
-                    SharedPreferencesHelper.save(configInfo.getInitParamInfo());
-                    SharedPreferencesHelper.save(configInfo.getContactInfo());
-                }
-                PermissionsAction.getInstance().requestPermissions(activity, callback);
+        HttpHelperUtils.init(result -> {
+            ConfigInfo configInfo = result.getData();
+            if (configInfo != null) {
+                SharedPreferencesHelper.save(configInfo.getSwitchInfo());
+                SharedPreferencesHelper.save(configInfo.getUrlInfo());
+                SharedPreferencesHelper.save(configInfo.getInitParamInfo());
+                SharedPreferencesHelper.save(configInfo.getContactInfo());
             }
+            PermissionsAction.getInstance().requestPermissions(activity, callback);
         });
     }
 

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.base.network.ResponseResult;
 import com.velvonex.plugin.floatmenu.submenu.FloatSubmenuData;
 import com.velvonex.plugin.floatmenu.submenu.SubmenuContentFactory;
 import com.velvonex.plugin.floatmenu.submenu.SubmenuContentView;
@@ -58,14 +56,11 @@ public class FloatViewManager {
             return;
         }
         mFloatView = LayoutInflater.from(mContext).inflate(R.layout.jh_float_button, getRoot(), false);
-        mFloatView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mPanel == null) {
-                    showPanel();
-                } else {
-                    removePanel();
-                }
+        mFloatView.setOnClickListener(v -> {
+            if (mPanel == null) {
+                showPanel();
+            } else {
+                removePanel();
             }
         });
         getRoot().addView(mFloatView);
@@ -73,12 +68,9 @@ public class FloatViewManager {
     }
 
     private void loadMenu() {
-        HttpHelperUtils.floatMenu(SubmenuViewModel.class, new HttpCallBack<SubmenuViewModel>() {
-            @Override
-            public void onFinished(ResponseResult<SubmenuViewModel> result) {
-                if (result.getData() != null) {
-                    mViewModel = result.getData();
-                }
+        HttpHelperUtils.floatMenu(SubmenuViewModel.class, result -> {
+            if (result.getData() != null) {
+                mViewModel = result.getData();
             }
         });
     }
@@ -90,12 +82,7 @@ public class FloatViewManager {
             TextView itemView = new TextView(mContext);
             itemView.setText(data.getName());
             itemView.setPadding(24, 24, 24, 24);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showSubmenu(data);
-                }
-            });
+            itemView.setOnClickListener(v -> showSubmenu(data));
             menu.addView(itemView);
         }
         getRoot().addView(mPanel);

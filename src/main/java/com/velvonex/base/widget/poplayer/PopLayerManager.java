@@ -3,7 +3,6 @@ package com.velvonex.base.widget.poplayer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -37,12 +36,7 @@ public class PopLayerManager {
     private void showNext() {
         PopLayer layer = mQueue.poll();
         mShowing = layer == null ? null : new AlertDialog.Builder(mContext).setTitle(layer.title).setMessage(layer.content)
-                .setPositiveButton("确定", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        showNext();
-                    }
-                }).show();
+                .setPositiveButton("确定", null).setOnDismissListener(dialog -> showNext()).show();
     }
 
     public void interrupt() {

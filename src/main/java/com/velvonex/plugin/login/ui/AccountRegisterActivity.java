@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvonex.base.bean.User;
-import com.velvonex.base.network.HttpCallBack;
 import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.base.network.ResponseResult;
 import com.velvonex.plugin.login.base.BaseAccountActivity;
 import com.velvonex.sdk.mkt.R;
 
@@ -22,18 +20,15 @@ public class AccountRegisterActivity extends BaseAccountActivity {
     @Override
     public void onClick(View v) {
         showMyDialog();
-        HttpHelperUtils.accountRegister(textOf(R.id.jh_user_name), textOf(R.id.jh_password), new HttpCallBack<User>() {
-            @Override
-            public void onFinished(ResponseResult<User> responseResult) {
-                hideMyDialog();
-                int statusCode = responseResult.getStatusCode();
-                if (statusCode == 9) {
-                    action.handlerResult(statusCode, responseResult.getData());
-                    finish();
-                } else {
-                    showToast(responseResult.getMessage());
-                    action.handlerResult(statusCode, new User());
-                }
+        HttpHelperUtils.accountRegister(textOf(R.id.jh_user_name), textOf(R.id.jh_password), responseResult -> {
+            hideMyDialog();
+            int statusCode = responseResult.getStatusCode();
+            if (statusCode == 9) {
+                action.handlerResult(statusCode, responseResult.getData());
+                finish();
+            } else {
+                showToast(responseResult.getMessage());
+                action.handlerResult(statusCode, new User());
             }
         });
     }

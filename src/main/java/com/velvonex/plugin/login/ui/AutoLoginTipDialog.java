@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velvonex.base.bean.User;
@@ -21,23 +20,15 @@ public class AutoLoginTipDialog extends Dialog {
         ((TextView) findViewById(R.id.jh_tip_text)).setText("欢迎回来，" + user.getUserName());
         TextView switchButton = findViewById(R.id.jh_tip_button);
         switchButton.setText("切换账号");
-        switchButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                listener.onSwitchAccount();
-            }
+        switchButton.setOnClickListener(v -> {
+            dismiss();
+            listener.onSwitchAccount();
         });
     }
 
     @Override
     public void show() {
         super.show();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, 3000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> dismiss(), 3000);
     }
 }

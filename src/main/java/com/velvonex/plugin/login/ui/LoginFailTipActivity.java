@@ -2,7 +2,6 @@ package com.velvonex.plugin.login.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velvonex.sdk.mkt.R;
@@ -18,11 +17,6 @@ public class LoginFailTipActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jh_tip);
         ((TextView) findViewById(R.id.jh_tip_text)).setText(getTip());
-        findViewById(R.id.jh_tip_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.jh_tip_button).setOnClickListener(v -> finish());
     }
 }

@@ -33,26 +33,11 @@ public class SubmenuAccountView extends SubmenuContentView {
     public void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.jh_float_account_view, null, false);
         ((TextView) contentView.findViewById(R.id.jh_user_name)).setText(UserDao.getInstance().getLatestLoginUser(0).getUserName());
-        contentView.findViewById(R.id.jh_vip).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openUrl(vipUrl);
-            }
-        });
+        contentView.findViewById(R.id.jh_vip).setOnClickListener(v -> openUrl(vipUrl));
         View deleteAccount = contentView.findViewById(R.id.jh_delete_account);
         deleteAccount.setVisibility(TextUtils.isEmpty(deleteAccountUrl) ? View.GONE : View.VISIBLE);
-        deleteAccount.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openUrl(deleteAccountUrl);
-            }
-        });
-        contentView.findViewById(R.id.jh_switch_account).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                FloatViewManager.getInstance(mContext).getFloatMenuListener().onLogoutSuccess();
-            }
-        });
+        deleteAccount.setOnClickListener(v -> openUrl(deleteAccountUrl));
+        contentView.findViewById(R.id.jh_switch_account).setOnClickListener(v -> FloatViewManager.getInstance(mContext).getFloatMenuListener().onLogoutSuccess());
     }
 
     private void openUrl(String url) {

@@ -32,12 +32,7 @@ public class SubmenuGiftView extends SubmenuSimpleView {
         ((TextView) contentView.findViewById(R.id.jh_gift_title)).setText(title);
         View myGift = contentView.findViewById(R.id.jh_my_gift);
         myGift.setVisibility(myGiftUrl == null ? View.GONE : View.VISIBLE);
-        myGift.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mWebView.loadUrl(myGiftUrl);
-            }
-        });
+        myGift.setOnClickListener(v -> mWebView.loadUrl(myGiftUrl));
         ((ViewGroup) contentView).addView(super.getView());
     }
 
