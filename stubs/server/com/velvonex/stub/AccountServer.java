@@ -1,9 +1,7 @@
 package com.velvonex.stub;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,20 +9,17 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Random;
+import java.util.*;
 
 /**
- * Stand-in for the SDK's account server (not the real one): an HTTP server on 127.0.0.1 with a
- * free port, accounts in memory. It answers the SDK's form POSTs with {"status","message","data"};
- * a test may set the init config, the pop layers, the float menu and the HTTP status.
+ * Stand-in for the SDK's account server (not the real one): HTTP on 127.0.0.1 at a free port, accounts
+ * in memory. It answers the SDK's form POSTs with {"status","message","data"}; a test may set the init
+ * config, the pop layers, the float menu and the HTTP status.
  */
 public class AccountServer {
-    public String config = "{'switchInfo':{'permissionRequest':true,'registerWay':1,'emulatorRegisterWay':1},"
-            + "'urlInfo':{'permissionRequestUrl':'https://example.com/tips','userProtocolUrl':'https://example.com/user?logo=%s',"
-            + "'privacyProtocolUrl':'https://example.com/privacy?logo=%s'},'initParamInfo':{'permissionRequestInterval':24},"
-            + "'contactInfo':{'gameShortName':'星辰','gongZhongHao':'星辰游戏'}}";
+    public String config = "{switchInfo:{permissionRequest:true,registerWay:1},urlInfo:{permissionRequestUrl:'https://example.com/tips',"
+            + "userProtocolUrl:'https://example.com/user?logo=%s',privacyProtocolUrl:'https://example.com/privacy?logo=%s'},"
+            + "initParamInfo:{permissionRequestInterval:24},contactInfo:{gameShortName:'星辰',gongZhongHao:'星辰游戏'}}";
     public String popLayers = "[]";
     public String floatMenu = "{}";
     public int httpStatus = 200;
@@ -51,60 +46,58 @@ public class AccountServer {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             String[] field = pair.split("=", 2);
-            if (field.length == 2) {
-                form.put(field[0], URLDecoder.decode(field[1], StandardCharsets.UTF_8));
-            }
+            form.put(field[0], field.length < 2 ? null : URLDecoder.decode(field[1], StandardCharsets.UTF_8));
         }
-        byte[] body = answer(exchange.getRequestURI().getPath().substring(1), form).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(httpStatus, body.length);
-        exchange.getResponseBody().write(body);
+        Object[] reply = answer(exchange.getRequestURI().getPath().substring(1), form);
+        Map<String, Object> body = new HashMap<>(Map.of("status", reply[0], "message", reply[1]));
+        body.put("data", reply.length > 2 ? reply[2] : null);
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(httpStatus, bytes.length);
+        exchange.getResponseBody().write(bytes);
         exchange.close();
     }
 
-    private JsonObject answer(String path, Map<String, String> form) {
+    private Object[] answer(String path, Map<String, String> form) {
         String name = form.get("userName");
         String password = form.get("password");
         switch (path) {
             case "init":
-                return reply(1, "", JsonParser.parseString(config));
+                return new Object[]{1, "", JsonParser.parseString(config)};
             case "popLayer":
-                return reply(1, "", JsonParser.parseString(popLayers));
+                return new Object[]{1, "", JsonParser.parseString(popLayers)};
             case "floatMenu":
-                return reply(1, "", JsonParser.parseString(floatMenu));
+                return new Object[]{1, "", JsonParser.parseString(floatMenu)};
             case "quickAccount":
-                name = "guest" + random.nextInt(1000000);
-                passwords.put(name, newPassword());
-                return reply(6, "", user(name, passwords.get(name), 4, true));
             case "generateAccount":
-                return reply(1, "", user("player" + random.nextInt(1000000), newPassword(), 1, true));
-            case "accountRegister":
-                if (name == null || password == null || passwords.containsKey(name)) {
-                    return reply(10, "账号已存在或为空", null);
+                name = "guest" + random.nextInt(1000000);
+                password = String.valueOf(100000 + random.nextInt(900000));
+                if (path.equals("generateAccount")) {
+                    return new Object[]{1, "", Map.of("userName", name, "password", password)};
                 }
                 passwords.put(name, password);
-                return reply(9, "", user(name, password, 1, true));
+                return new Object[]{6, "", user(name, 4, true)};
+            case "accountRegister":
+                if (name == null || password == null || passwords.putIfAbsent(name, password) != null) {
+                    return new Object[]{10, "账号已存在或为空"};
+                }
+                return new Object[]{9, "", user(name, 1, true)};
             case "accountLogin":
                 boolean phone = "2".equals(form.get("userType"));
                 String key = phone ? form.get("phoneNumber") : name;
                 if (password == null || !password.equals(passwords.get(key))) {
-                    return reply(8, "账号或密码错误", null);
+                    return new Object[]{8, "账号或密码错误"};
                 }
-                return reply(phone ? 15 : 11, "", new JsonPrimitive(code(key)));
+                return new Object[]{phone ? 15 : 11, "", code(key)};
             case "autoLogin":
                 String owner = codes.remove(form.get("authorizeCode"));
-                return owner == null ? reply(22, "登录已失效，请重新登录", null) : reply(21, "", user(owner, null, 1, false));
+                return owner == null ? new Object[]{22, "登录已失效，请重新登录"} : new Object[]{21, "", user(owner, 1, false)};
             case "oneKeyLogin":
                 String number = form.get("token");
-                boolean known = passwords.containsKey(number);
-                passwords.putIfAbsent(number, newPassword());
-                return reply(known ? 19 : 17, "", user(number, null, 3, !known));
+                boolean known = passwords.putIfAbsent(number, Long.toHexString(random.nextLong())) != null;
+                return new Object[]{known ? 19 : 17, "", user(number, 3, !known)};
             default:
-                return reply(0, "unknown path " + path, null);
+                return new Object[]{0, "unknown path " + path};
         }
-    }
-
-    private String newPassword() {
-        return String.valueOf(100000 + random.nextInt(900000));
     }
 
     private String code(String userName) {
@@ -113,21 +106,7 @@ public class AccountServer {
         return code;
     }
 
-    private JsonObject user(String name, String password, int type, boolean register) {
-        JsonObject user = new JsonObject();
-        user.addProperty("userName", name);
-        user.addProperty("password", password);
-        user.addProperty("userType", type);
-        user.addProperty("register", register);
-        user.addProperty("authorizeCode", code(name));
-        return user;
-    }
-
-    private JsonObject reply(int status, String message, JsonElement data) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        reply.addProperty("message", message);
-        reply.add("data", data);
-        return reply;
+    private Map<String, Object> user(String name, int type, boolean register) {
+        return Map.of("userName", name, "password", passwords.get(name), "userType", type, "register", register, "authorizeCode", code(name));
     }
 }

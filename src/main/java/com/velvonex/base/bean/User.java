@@ -52,10 +52,6 @@ public class User implements Serializable {
         this.authorizeCode = authorizeCode;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }

@@ -57,8 +57,8 @@ public class HttpHelperUtils {
         post("floatMenu", dataClass, callBack);
     }
 
-    private static <T> void post(final String path, final Type dataType, final HttpCallBack<T> callBack, final String... fields) {
-        final String url = MetaInfo.getServerUrl() + path;
+    private static <T> void post(String path, Type dataType, HttpCallBack<T> callBack, String... fields) {
+        String url = MetaInfo.getServerUrl() + path;
         ThreadPoolUtil.execute(() -> {
             ResponseResult<T> result;
             int responseCode = 0;
@@ -82,7 +82,7 @@ public class HttpHelperUtils {
                 Log.d(path + " failed: " + e);
                 result = new ResponseResult<>("网络连接失败，请稍后重试", e instanceof SocketTimeoutException ? 408 : responseCode);
             }
-            final ResponseResult<T> finalResult = result;
+            ResponseResult<T> finalResult = result;
             ThreadPoolUtil.runOnUiThread(() -> callBack.onFinished(finalResult));
         });
     }

@@ -4,8 +4,6 @@ import android.os.Build;
 
 public class DeviceInfo {
     public static String checkIsEmulator() {
-        boolean emulator = Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.equals("goldfish")
-                || Build.HARDWARE.equals("ranchu");
-        return emulator ? "1" : "0";
+        return Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.matches("goldfish|ranchu") ? "1" : "0";
     }
 }

@@ -32,12 +32,10 @@ public class PermissionUtil {
         if (requestCode != mRequestCode || mListener == null || grantResults.length == 0) {
             return;
         }
-        PermissionListener listener = mListener;
-        mListener = null;
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            listener.onGranted();
+            mListener.onGranted();
         } else {
-            listener.onDenied(Collections.singletonList(permissions[0]));
+            mListener.onDenied(Collections.singletonList(permissions[0]));
         }
     }
 }

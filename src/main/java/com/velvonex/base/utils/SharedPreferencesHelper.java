@@ -11,6 +11,7 @@ public class SharedPreferencesHelper {
     private static SharedPreferences sp() {
         return ContextUtil.get().getSharedPreferences("velvonex_sdk", Context.MODE_PRIVATE);
     }
+
     public static <T> T getObject(Class<T> tClass) {
         return GSON.fromJson(sp().getString(tClass.getName(), null), tClass);
     }

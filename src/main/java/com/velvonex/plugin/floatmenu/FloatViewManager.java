@@ -81,7 +81,6 @@ public class FloatViewManager {
         for (final FloatSubmenuData data : mViewModel.getMenus()) {
             TextView itemView = new TextView(mContext);
             itemView.setText(data.getName());
-            itemView.setPadding(24, 24, 24, 24);
             itemView.setOnClickListener(v -> showSubmenu(data));
             menu.addView(itemView);
         }
@@ -101,6 +100,7 @@ public class FloatViewManager {
         content.removeAllViews();
         content.addView(mContentView.getView());
     }
+
     public void showCoupon() {
         for (FloatSubmenuData data : mViewModel.getMenus()) {
             if (data.getItem() == 2) {
@@ -113,13 +113,18 @@ public class FloatViewManager {
         }
     }
 
-    public void destroy() {
+    private void removeViews() {
         if (mPanel != null) {
             removePanel();
         }
         if (mFloatView != null) {
             getRoot().removeView(mFloatView);
         }
+        mFloatView = null;
+    }
+
+    public void destroy() {
+        removeViews();
         instance = null;
     }
 
@@ -134,15 +139,10 @@ public class FloatViewManager {
             ((SubmenuSimpleView) mContentView).onActivityResult(requestCode, resultCode, data);
         }
     }
+
     public void onConfigurationChanged(Context context) {
         boolean showing = mFloatView != null;
-        if (mPanel != null) {
-            removePanel();
-        }
-        if (showing) {
-            getRoot().removeView(mFloatView);
-            mFloatView = null;
-        }
+        removeViews();
         mContext = context;
         if (showing) {
             showFloat();
