@@ -49,14 +49,6 @@ public class PluginApiTest extends SdkTestBase {
     }
 
     @Test
-    public void firstLoginNeedsAListenerAndOpensTheIndex() throws Exception {
-        init();
-        assertThrows(VelvonexRuntimeException.class, () -> PluginApi.login(game, null));
-        PluginApi.login(game, this);
-        assertEquals(LoginIndexActivity.class, next().getClass());
-    }
-
-    @Test
     public void smallGameLogsInAsGuestThenAutoLogsInAndFailsOtherwise() {
         meta().putBoolean("VELVONEX_SIMPLE_LOGIN", true);
         init();
@@ -84,12 +76,6 @@ public class PluginApiTest extends SdkTestBase {
         assertEquals("[success, logout]", events.toString());
         PluginApi.login(game, this);
         assertEquals(AccountLoginActivity.class, next().getClass());
-    }
-
-    @Test
-    public void failedAutoLoginTurnsToManualLogin() throws Exception {
-        init();
-        User user = quickAccount();
         user.setAuthorizeCode("expired");
         UserDao.getInstance().saveUser(user);
         PluginApi.login(game, this);
@@ -109,22 +95,21 @@ public class PluginApiTest extends SdkTestBase {
     }
 
     @Test
-    public void quickGameSavesTheAccountImageAndLogsIn() throws Exception {
-        Activity index = loginScreen(LoginIndexActivity.class);
+    public void firstLoginOpensTheIndexWhoseQuickGameSavesTheAccountImage() throws Exception {
+        init();
+        assertThrows(VelvonexRuntimeException.class, () -> PluginApi.login(game, null));
+        PluginApi.login(game, this);
+        Activity index = next();
+        click(index, R.id.jh_privacy_protocol);
+        Activity protocol = next();
+        WebView page = (WebView) ((ViewGroup) protocol.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("隐私政策https://example.com/privacy?logo=true", protocol.getTitle() + shadowOf(page).getLastLoadedUrl());
         click(index, R.id.jh_quick_game);
         await(() -> shadowOf(index).getLastRequestedPermission() != null);
         index.onRequestPermissionsResult(1000, STORAGE, new int[]{0});
         assertEquals("账号密码已保存在手机图库中", ShadowToast.getTextOfLatestToast());
         assertEquals("[register, success]", events.toString());
         assertTrue(index.isFinishing());
-    }
-
-    @Test
-    public void indexOpensTheProtocolPage() throws Exception {
-        click(loginScreen(LoginIndexActivity.class), R.id.jh_privacy_protocol);
-        Activity protocol = next();
-        WebView page = (WebView) ((ViewGroup) protocol.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("隐私政策https://example.com/privacy?logo=true", protocol.getTitle() + shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -331,8 +316,7 @@ public class PluginApiTest extends SdkTestBase {
     public void eventsQueueInOrderAndActionBusRunsOnlyTheLatestCallback() {
         EventTrackingUtil.getInstance().saveEvent(EventTrackingUtil.xcShowLogin(1));
         EventTrackingUtil.getInstance().saveEvent(EventTrackingUtil.permissionsClick());
-        String queue = SharedPreferencesHelper.getString("EVENT_QUEUE", "");
-        assertTrue(queue.indexOf("xc_show_login") < queue.indexOf("permissions_click"));
+        assertTrue(SharedPreferencesHelper.getString("EVENT_QUEUE", "").matches(".*xc_show_login.*permissions_click.*"));
         ActionBus.getInstance().add("A", () -> events.add("first"));
         ActionBus.getInstance().add("A", () -> events.add("second"));
         await(() -> !events.isEmpty());

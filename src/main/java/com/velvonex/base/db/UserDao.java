@@ -1,10 +1,8 @@
 package com.velvonex.base.db;
 
-import android.content.ContentValues;
-import android.content.Context;
+import android.content.*;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.*;
 
 import com.google.gson.Gson;
 import com.velvonex.base.bean.User;

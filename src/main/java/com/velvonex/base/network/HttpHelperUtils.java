@@ -2,20 +2,14 @@ package com.velvonex.base.network;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velvonex.base.bean.ConfigInfo;
-import com.velvonex.base.bean.User;
-import com.velvonex.base.utils.Log;
-import com.velvonex.base.utils.MetaInfo;
-import com.velvonex.base.utils.ThreadPoolUtil;
+import com.velvonex.base.bean.*;
+import com.velvonex.base.utils.*;
 import com.velvonex.base.widget.poplayer.PopLayerManager;
 
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.List;
-import java.util.Scanner;
+import java.net.*;
+import java.util.*;
+
 public class HttpHelperUtils {
     private static final Gson GSON = new Gson();
 

@@ -1,10 +1,8 @@
 package com.velvonex.base.statistics;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
-import com.velvonex.base.utils.SharedPreferencesHelper;
-import com.velvonex.base.utils.TimeUtil;
+import com.google.gson.*;
+import com.velvonex.base.utils.*;
+
 public class EventTrackingUtil {
     private static final EventTrackingUtil instance = new EventTrackingUtil();
     private static final Gson GSON = new Gson();

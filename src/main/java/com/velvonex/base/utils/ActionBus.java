@@ -1,7 +1,7 @@
 package com.velvonex.base.utils;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
+
 public class ActionBus {
     private static final ActionBus instance = new ActionBus();
     private final Map<String, OnActionCallBack> mActions = new HashMap<>();
@@ -14,7 +14,7 @@ public class ActionBus {
         return instance;
     }
 
-    public synchronized void add(final String action, OnActionCallBack callBack) {
+    public synchronized void add(String action, OnActionCallBack callBack) {
         mActions.put(action, callBack);
         ThreadPoolUtil.runOnUiThread(() -> {
             OnActionCallBack pending;

@@ -1,8 +1,6 @@
 package com.velvonex.base.utils;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.content.*;
 
 public class CommonUtils {
     public static void copyToClipboard(String text) {

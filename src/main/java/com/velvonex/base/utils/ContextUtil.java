@@ -1,6 +1,7 @@
 package com.velvonex.base.utils;
 
 import android.content.Context;
+
 public class ContextUtil {
     private static Context sContext;
 

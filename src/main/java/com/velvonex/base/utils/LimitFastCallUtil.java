@@ -1,6 +1,7 @@
 package com.velvonex.base.utils;
 
 import android.os.SystemClock;
+
 public class LimitFastCallUtil {
     private static long sLastCallTime;
 

@@ -2,6 +2,7 @@ package com.velvonex.base.utils;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
 public class MetaInfo {
 
     private static Bundle metaData() {

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.velvonex.base.callback.PermissionListener;
 
 import java.util.Collections;
+
 public class PermissionUtil {
     private int mRequestCode;
     private PermissionListener mListener;

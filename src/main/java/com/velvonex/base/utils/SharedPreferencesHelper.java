@@ -1,7 +1,6 @@
 package com.velvonex.base.utils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.google.gson.Gson;
 

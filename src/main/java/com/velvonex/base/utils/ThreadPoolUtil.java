@@ -1,10 +1,8 @@
 package com.velvonex.base.utils;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 
 public class ThreadPoolUtil {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();

@@ -6,6 +6,7 @@ import com.velvonex.base.callback.UserActionListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
 public class JsImplManager {
     private static JsImplManager instance;
     private final List<UserActionListener> mListeners = new CopyOnWriteArrayList<>();

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.velvonex.sdk.mkt.R;
+
 public class PermissionsTipsDialog extends Dialog {
 
-    public PermissionsTipsDialog(final Context context) {
+    public PermissionsTipsDialog(Context context) {
         super(context);
         setContentView(R.layout.jh_permissions_tips);
         setCancelable(false);

@@ -2,8 +2,7 @@ package com.velvonex.plugin.api;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.os.Bundle;
 
 import com.carrier.auth.CarrierAuth;
@@ -14,6 +13,7 @@ import com.velvonex.plugin.login.base.BaseAction;
 import com.velvonex.plugin.login.ui.LoginIndexActivity;
 
 import java.util.List;
+
 public class OneKeyLoginAction extends BaseAction {
     private static OneKeyLoginAction instance;
 
@@ -24,7 +24,7 @@ public class OneKeyLoginAction extends BaseAction {
         return instance;
     }
 
-    public void openLoginAuth(final Context context) {
+    public void openLoginAuth(Context context) {
         requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, new PermissionListener() {
             @Override
             public void onGranted() {

@@ -1,19 +1,16 @@
 package com.velvonex.plugin.api;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 
-import com.velvonex.base.bean.ConfigInfo;
-import com.velvonex.base.bean.Role;
+import com.velvonex.base.bean.*;
 import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.base.utils.ContextUtil;
-import com.velvonex.base.utils.SharedPreferencesHelper;
+import com.velvonex.base.utils.*;
 import com.velvonex.core.permission.PermissionsAction;
-import com.velvonex.plugin.callback.LoginListener;
-import com.velvonex.plugin.callback.LogoutListener;
+import com.velvonex.plugin.callback.*;
+
 public class PluginApi {
-    public static void init(final Activity activity, final PermissionsAction.OnPermissionsCallback callback) {
+    public static void init(Activity activity, PermissionsAction.OnPermissionsCallback callback) {
         ContextUtil.init(activity);
         AccountAction.getInstance().setGameContext(activity);
         HttpHelperUtils.init(result -> {

@@ -1,20 +1,14 @@
 package com.velvonex.plugin.floatmenu;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.content.*;
+import android.view.*;
 import android.widget.TextView;
 
 import com.velvonex.base.network.HttpHelperUtils;
-import com.velvonex.plugin.floatmenu.submenu.FloatSubmenuData;
-import com.velvonex.plugin.floatmenu.submenu.SubmenuContentFactory;
-import com.velvonex.plugin.floatmenu.submenu.SubmenuContentView;
-import com.velvonex.plugin.floatmenu.submenu.SubmenuSimpleView;
-import com.velvonex.plugin.floatmenu.submenu.SubmenuViewModel;
+import com.velvonex.plugin.floatmenu.submenu.*;
 import com.velvonex.sdk.mkt.R;
+
 public class FloatViewManager {
     private static FloatViewManager instance;
     private Context mContext;
@@ -78,7 +72,7 @@ public class FloatViewManager {
     private void showPanel() {
         mPanel = LayoutInflater.from(mContext).inflate(R.layout.jh_float_panel, getRoot(), false);
         ViewGroup menu = mPanel.findViewById(R.id.jh_float_menu);
-        for (final FloatSubmenuData data : mViewModel.getMenus()) {
+        for (FloatSubmenuData data : mViewModel.getMenus()) {
             TextView itemView = new TextView(mContext);
             itemView.setText(data.getName());
             itemView.setOnClickListener(v -> showSubmenu(data));

@@ -1,13 +1,11 @@
 package com.velvonex.plugin.utils;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.*;
 import android.provider.MediaStore;
 
 import com.velvonex.base.bean.User;
+
 public class Screenshot {
     public static void save(Activity activity, User user) {
         Bitmap bitmap = Bitmap.createBitmap(600, 240, Bitmap.Config.ARGB_8888);

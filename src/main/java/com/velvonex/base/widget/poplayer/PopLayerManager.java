@@ -1,12 +1,10 @@
 package com.velvonex.base.widget.poplayer;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Context;
 
-import java.util.LinkedList;
-import java.util.List;
-import java.util.Queue;
+import java.util.*;
+
 public class PopLayerManager {
     private static PopLayerManager instance;
     private final Queue<PopLayer> mQueue = new LinkedList<>();

@@ -1,15 +1,13 @@
 package com.velvonex.plugin.floatmenu.submenu;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
+import android.webkit.*;
 
 import com.velvonex.base.webview.JsImplManager;
+
 public class SubmenuSimpleView extends SubmenuContentView {
     private static final int FILE_CHOOSER_REQUEST_CODE = 1001;
     protected WebView mWebView;

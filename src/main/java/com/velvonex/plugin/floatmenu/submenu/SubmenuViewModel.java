@@ -1,7 +1,7 @@
 package com.velvonex.plugin.floatmenu.submenu;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
+
 public class SubmenuViewModel {
     private String vipUrl;
     private List<String> msgData;

@@ -1,7 +1,6 @@
 package com.velvonex.plugin.login.base;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
+import android.app.*;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

@@ -3,8 +3,7 @@ package com.velvonex.plugin.login.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.velvonex.base.bean.ConfigInfo;
-import com.velvonex.base.bean.User;
+import com.velvonex.base.bean.*;
 import com.velvonex.base.utils.SharedPreferencesHelper;
 import com.velvonex.plugin.login.base.BaseAccountActivity;
 import com.velvonex.sdk.mkt.R;
@@ -16,8 +15,8 @@ public class AccountLoginActivity extends BaseAccountActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jh_account_login);
         setOnClick(R.id.jh_login, R.id.jh_register, R.id.jh_phone_login, R.id.jh_one_key_login);
-        boolean isShowOneKeyLogin = SharedPreferencesHelper.getObject(ConfigInfo.SwitchInfo.class).isShowOneKeyLogin();
-        findViewById(R.id.jh_one_key_login).setVisibility(isShowOneKeyLogin ? View.VISIBLE : View.GONE);
+        findViewById(R.id.jh_one_key_login).setVisibility(
+                SharedPreferencesHelper.getObject(ConfigInfo.SwitchInfo.class).isShowOneKeyLogin() ? View.VISIBLE : View.GONE);
     }
 
     @Override

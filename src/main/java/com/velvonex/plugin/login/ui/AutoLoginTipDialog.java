@@ -2,19 +2,19 @@ package com.velvonex.plugin.login.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.widget.TextView;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.sdk.mkt.R;
+
 public class AutoLoginTipDialog extends Dialog {
 
     public interface OnSwitchAccountListener {
         void onSwitchAccount();
     }
 
-    public AutoLoginTipDialog(Context context, User user, final OnSwitchAccountListener listener) {
+    public AutoLoginTipDialog(Context context, User user, OnSwitchAccountListener listener) {
         super(context);
         setContentView(R.layout.jh_tip);
         ((TextView) findViewById(R.id.jh_tip_text)).setText("欢迎回来，" + user.getUserName());

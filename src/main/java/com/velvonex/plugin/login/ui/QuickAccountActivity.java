@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.velvonex.base.bean.User;
 import com.velvonex.sdk.mkt.R;
+
 public class QuickAccountActivity extends AccountRegisterActivity {
 
     @Override

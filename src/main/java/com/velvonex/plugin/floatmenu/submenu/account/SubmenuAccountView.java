@@ -1,17 +1,16 @@
 package com.velvonex.plugin.floatmenu.submenu.account;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
 import com.velvonex.base.db.UserDao;
 import com.velvonex.plugin.floatmenu.FloatViewManager;
 import com.velvonex.plugin.floatmenu.submenu.SubmenuContentView;
 import com.velvonex.sdk.mkt.R;
+
 public class SubmenuAccountView extends SubmenuContentView {
     private View contentView;
     private String vipUrl;

@@ -1,13 +1,12 @@
 package com.velvonex.plugin.floatmenu.submenu.gift;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import com.velvonex.plugin.floatmenu.submenu.SubmenuSimpleView;
 import com.velvonex.sdk.mkt.R;
+
 public class SubmenuGiftView extends SubmenuSimpleView {
     private View contentView;
     private String title;

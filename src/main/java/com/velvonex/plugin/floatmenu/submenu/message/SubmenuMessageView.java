@@ -2,9 +2,7 @@ package com.velvonex.plugin.floatmenu.submenu.message;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.velvonex.plugin.floatmenu.submenu.SubmenuContentView;
 
