@@ -307,7 +307,7 @@ public class AccountAction extends BaseAction implements UserActionListener {
      * The game context must be an Activity for the cast; overridePendingTransition(0, 0) removes
      * the transition animation. The bundle travels under "action_params".
      */
-    private void startActivity(Bundle bundle, Class tClass) {
+    void startActivity(Bundle bundle, Class tClass) {
         Intent intent = new Intent();
         intent.putExtra("action_params", bundle);
         intent.setClass(getGameContext(), tClass);

@@ -2,7 +2,7 @@ package com.velvonex.plugin.api;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.*;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.carrier.auth.CarrierAuth;
@@ -30,7 +30,7 @@ public class OneKeyLoginAction extends BaseAction {
             public void onGranted() {
                 String token = CarrierAuth.getToken(context);
                 if (token == null) {
-                    openLoginIndex(context);
+                    openLoginIndex();
                     return;
                 }
                 HttpHelperUtils.oneKeyLogin(token, result -> {
@@ -41,14 +41,12 @@ public class OneKeyLoginAction extends BaseAction {
 
             @Override
             public void onDenied(List<String> deniedPermissions) {
-                openLoginIndex(context);
+                openLoginIndex();
             }
         });
     }
 
-    private void openLoginIndex(Context context) {
-        Intent intent = new Intent(context, LoginIndexActivity.class);
-        intent.putExtra("action_params", new Bundle());
-        context.startActivity(intent);
+    private void openLoginIndex() {
+        AccountAction.getInstance().startActivity(new Bundle(), LoginIndexActivity.class);
     }
 }

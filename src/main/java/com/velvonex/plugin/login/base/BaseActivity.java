@@ -12,6 +12,7 @@ import com.velvonex.plugin.api.AccountAction;
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
     protected AccountAction action = AccountAction.getInstance();
     private ProgressDialog mDialog;
+
     protected void setOnClick(int... ids) {
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
