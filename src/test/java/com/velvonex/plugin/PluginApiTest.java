@@ -56,11 +56,12 @@ public class PluginApiTest extends SdkTestBase {
         await(() -> events.size() == 1);
         PluginApi.login(game, this);
         await(() -> events.size() == 2);
-        UserDao.getInstance().deleteUserWithoutId(UserDao.getInstance().getLatestLoginUser(0).getUserName());
-        server.stop();
+        User user = UserDao.getInstance().getLatestLoginUser(0);
+        user.setAuthorizeCode("expired");
+        UserDao.getInstance().saveUser(user);
         PluginApi.login(game, this);
-        await(() -> events.size() == 3);
-        assertEquals("[success, success, fail 0]", events.toString());
+        await(() -> events.size() == 4);
+        assertEquals("[success, success, fail 22, success]", events.toString());
     }
 
     @Test

@@ -84,10 +84,10 @@ public class AccountAction extends BaseAction implements UserActionListener {
         User user = UserDao.getInstance().getLatestLoginUser(0);
         loginActiveEvent();
         isSmallGame = MetaInfo.openSimpleLogin();
-        // Small-game mode ignores IS_SWITCH_ACCOUNT: with a stored user it always attempts auto
-        // login.
+        // In small-game mode a failed auto login sets IS_SWITCH_ACCOUNT, and a new guest logs in.
         if (isSmallGame) {//打开小游戏游客登录
-            if (user == null) {//第一次
+            if (user == null || isSwitchAccount) {//第一次
+                SharedPreferencesHelper.save("IS_SWITCH_ACCOUNT", false);
                 smallGameLogin();
             } else {
                 autoLogin(user);
