@@ -94,10 +94,8 @@ public class BaseAction {
                 if (grantResults.length > 0) {
                     List<String> deniedPermissions = new ArrayList<>();
                     for (int i = 0; i < grantResults.length; i++) {
-                        int grantResult = grantResults[i];
-                        if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                            String permission = permissions[i];
-                            deniedPermissions.add(permission);
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                            deniedPermissions.add(permissions[i]);
                         }
                     }
                     // Null when no request has gone through requestPermissions.
