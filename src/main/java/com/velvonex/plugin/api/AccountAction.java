@@ -61,8 +61,8 @@ public class AccountAction extends BaseAction implements UserActionListener {
         return instance;
     }
 
-    void setGameContext(Context mGameContext) {
-        this.mGameContext = mGameContext;
+    void setGameContext(Context gameContext) {
+        this.mGameContext = gameContext;
     }
 
     public Context getGameContext() {
@@ -107,9 +107,9 @@ public class AccountAction extends BaseAction implements UserActionListener {
         } else if (!isSwitchAccount) {//非登出状态
             // With IS_USE_XC_LOGIN set and no authorize code, auto login cannot run, so the
             // account page opens instead.
-            boolean whetherSwitchLogin = SharedPreferencesHelper.getBoolean("IS_USE_XC_LOGIN");
+            boolean isUseXcLogin = SharedPreferencesHelper.getBoolean("IS_USE_XC_LOGIN");
             //未成功获取到 authorizeCode 也应该弹窗手动登录
-            if (whetherSwitchLogin && user.getAuthorizeCode() == null) {
+            if (isUseXcLogin && user.getAuthorizeCode() == null) {
                 startActivity(new Bundle(), AccountLoginActivity.class);
             } else {
                 autoLogin(user);
@@ -312,7 +312,7 @@ public class AccountAction extends BaseAction implements UserActionListener {
         intent.putExtra("action_params", bundle);
         intent.setClass(getGameContext(), tClass);
         getGameContext().startActivity(intent);
-        ((Activity) (getGameContext())).overridePendingTransition(0, 0);
+        ((Activity) getGameContext()).overridePendingTransition(0, 0);
     }
 
     private void showFloat() {
@@ -424,8 +424,8 @@ public class AccountAction extends BaseAction implements UserActionListener {
         FloatViewManager.getInstance(mGameContext).onActivityResult(requestCode, resultCode, data);
     }
 
-    public void onConfigurationChanged(Context orientation) {
-        FloatViewManager.getInstance(mGameContext).onConfigurationChanged(orientation);
+    public void onConfigurationChanged(Context context) {
+        FloatViewManager.getInstance(mGameContext).onConfigurationChanged(context);
     }
 
     public void onOneKeyRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -23,13 +23,13 @@ public class SubmenuContentFactory {
      * Builds the content view for a submenu item number. Numbers outside 1 to 10 fall back to
      * SubmenuSimpleView.
      */
-    public static SubmenuContentView create(FloatSubmenuData submenuData, Context context, SubmenuViewModel mSubmenuViewModel) {
+    public static SubmenuContentView create(FloatSubmenuData submenuData, Context context, SubmenuViewModel submenuViewModel) {
         SubmenuContentView view;
 
         switch (submenuData.getItem()) {
             case 1:
                 view = new SubmenuAccountView(context);
-                ((SubmenuAccountView) view).setVipUrl(mSubmenuViewModel.getVipUrl());
+                ((SubmenuAccountView) view).setVipUrl(submenuViewModel.getVipUrl());
                 // Stays empty when extend is missing, cannot be decoded or has no "delete_account"
                 // object, so the setter below is always called.
                 String deleteAccountUrl = "";
@@ -69,7 +69,7 @@ public class SubmenuContentFactory {
                 break;
             case 4:
                 view = new SubmenuMessageView(context);
-                ((SubmenuMessageView) view).setMsgData(mSubmenuViewModel.getMsgData());
+                ((SubmenuMessageView) view).setMsgData(submenuViewModel.getMsgData());
                 break;
             case 5:
                 view = new SubmenuVipView(context);
@@ -94,7 +94,7 @@ public class SubmenuContentFactory {
                 break;
         }
         // The view model is set before initView so that initView can read it.
-        view.setViewModel(mSubmenuViewModel);
+        view.setViewModel(submenuViewModel);
         view.initView();
         return view;
     }

@@ -30,17 +30,17 @@ public class SubmenuBenefitView extends SubmenuContentView {
     public void initView() {
         // Inflated with no parent, so getView hands back a detached view for the caller to attach.
         contentView = LayoutInflater.from(mContext).inflate(R.layout.jh_float_benefit_view, null, false);
-        TextView mGongZhongHaoName1 = (TextView) contentView.findViewById(R.id.tv_gongzhonghao_name1);
-        TextView mGongZhongHaoName2 = (TextView) contentView.findViewById(R.id.tv_gongzhonghao_name2);
-        TextView mTvCopy = (TextView) contentView.findViewById(R.id.tv_copy);
-        TextView mGameSimplifyText = contentView.findViewById(R.id.jh_game_simplify_text);
-        mGameSimplifyText.setText(SharedPreferencesHelper.getObject(ConfigInfo.ContactInfo.class).getGameShortName());
+        TextView tvGongZhongHaoName1 = contentView.findViewById(R.id.tv_gongzhonghao_name1);
+        TextView tvGongZhongHaoName2 = contentView.findViewById(R.id.tv_gongzhonghao_name2);
+        TextView tvCopy = contentView.findViewById(R.id.tv_copy);
+        TextView tvGameSimplifyText = contentView.findViewById(R.id.jh_game_simplify_text);
+        tvGameSimplifyText.setText(SharedPreferencesHelper.getObject(ConfigInfo.ContactInfo.class).getGameShortName());
         // Kept in a field so the copy button copies exactly the value shown. It is read once per
         // initView.
         gongZhongHaoName = SharedPreferencesHelper.getObject(ConfigInfo.ContactInfo.class).getGongZhongHao();
-        mGongZhongHaoName1.setText(gongZhongHaoName);
-        mGongZhongHaoName2.setText(gongZhongHaoName);
-        mTvCopy.setOnClickListener(new View.OnClickListener() {
+        tvGongZhongHaoName1.setText(gongZhongHaoName);
+        tvGongZhongHaoName2.setText(gongZhongHaoName);
+        tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copyText();
